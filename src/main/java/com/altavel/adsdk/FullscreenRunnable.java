@@ -1,0 +1,21 @@
+package com.altavel.adsdk;
+
+import android.annotation.TargetApi;
+
+final class FullscreenRunnable
+  implements Runnable
+{
+  private AdActivity activity;
+  
+  FullscreenRunnable(AdActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  @TargetApi(11)
+  public final void run()
+  {
+    this.activity.getWindow().getDecorView().setSystemUiVisibility(1);
+  }
+}

@@ -1,0 +1,31 @@
+package com.altavel.adsdk;
+
+import android.view.animation.Animation;
+
+ final class SwitchAnimationListener
+  implements Animation.AnimationListener
+{
+  private AdView adView;
+  
+  private SwitchAnimationListener(AdView adView)
+  {
+    this.adView = adView;
+  }
+  
+  SwitchAnimationListener(AdView adView, byte b)
+  {
+    this(adView);
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    this.adView.switchAdView();
+  }
+  
+  @Override
+  public final void onAnimationRepeat(Animation paramAnimation) {}
+  
+  @Override
+  public final void onAnimationStart(Animation paramAnimation) {}
+}
