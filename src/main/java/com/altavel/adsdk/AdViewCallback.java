@@ -19,7 +19,7 @@ public class AdViewCallback implements AdLoadCallback{
 
     @Override
     public void onAdLoaded() {
-        adView.adView.onLoadAdFinish();
+        adView.onLoadAdFinish();
     }
 
     @Override

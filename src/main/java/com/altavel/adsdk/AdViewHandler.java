@@ -15,23 +15,28 @@ final class AdViewHandler extends Handler {
 		return s == null ? null : TextUtils.htmlEncode(s);
 	}
 
+	/** 图片广告的页面 */
+	static String imageHtml(AdEntity ad) {
+		String baseHtml = "<!DOCTYPE html>\n" + "<html>\n"
+				+ "\t<head>\n" + "\t\t<meta charset=\"UTF-8\">\t\t \n"
+				+ "\t\t<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n"
+				+ "\t</head>\n" + "\t<style type=\"text/css\">\n"
+				+ "\t\t*{margin: 0;padding: 0;}\n"
+				+ "\t\timg{display: block;width: 100%;}\n" + "\t</style>\n"
+				+ "\t<body>\n"
+				+ "\t\t<img src=\"#IMG#\" onclick=\"wzad.adWebClick()\"/>\n"
+				+ "\t</body>\n" + "</html>\n";
+
+		return baseHtml.replace("#IMG#", htmlText(ad.imgUrl));
+	}
+
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 257:
 			AdEntity ad = (AdEntity) msg.obj;
-			String baseHtml = "<!DOCTYPE html>\n" + "<html>\n"
-					+ "\t<head>\n" + "\t\t<meta charset=\"UTF-8\">\t\t \n"
-					+ "\t\t<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n"
-					+ "\t</head>\n" + "\t<style type=\"text/css\">\n"
-					+ "\t\t*{margin: 0;padding: 0;}\n"
-					+ "\t\timg{display: block;width: 100%;}\n" + "\t</style>\n"
-					+ "\t<body>\n"
-					+ "\t\t<img src=\"#IMG#\" onclick=\"wzad.adWebClick()\"/>\n"
-					+ "\t</body>\n" + "</html>\n";
-
-			String html =  baseHtml.replace("#IMG#", htmlText(ad.imgUrl));
+			String html = imageHtml(ad);
 			
 			if (adView.frontWebView == null) {
 				adView.frontWebView = new WZAdWebView(adView.context);

@@ -61,7 +61,7 @@ public class SplashListener implements AdLoadCallback {
 	
 	@Override
 	public void onAdLoaded() {
-		splashView.splashAdView.onLoadAdFinish();
+		splashView.onLoadAdFinish();
 	}
 
 	@Override

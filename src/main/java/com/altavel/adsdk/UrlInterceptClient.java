@@ -34,7 +34,7 @@ final class UrlInterceptClient
       String str2 = str1.substring(str1.lastIndexOf(".") + 1);
       if (str2.equals("apk"))
       {
-        NetClient.downloadApk(this.activity.activity, paramString, null, "", "", "");
+        NetClient.startDownload(this.activity.activity, paramString, null, "", "", "");
         this.activity.activity.finish();
         return true;
       }

@@ -1,0 +1,32 @@
+package com.altavel.adsdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+/** 落地页：全屏 web view 和关闭按钮，extra "url" 为要打开的页面 */
+public class AdActivity extends Activity {
+	final Activity activity = this;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FrameLayout layout = new FrameLayout(this);
+		ConfiguredWebView webView = new ConfiguredWebView(this);
+		webView.setWebViewClient(new UrlInterceptClient(this, (byte) 0));
+		layout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+		Button close = new Button(this);
+		close.setText("Close");
+		close.setOnClickListener(new CloseClickListener(this));
+		layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		setContentView(layout);
+		FullscreenRunnable hideBars = new FullscreenRunnable(this);
+		hideBars.run();
+		getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
+				new SystemUiVisibilityListener(this, new Handler(), hideBars));
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+}
