@@ -16,8 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.altavel.adsdk.net.NetClient;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdActivityTest {
+public class AdActivityTest extends StubServerBase {
 	private static final String APK_URL = "http://api.adservice.example:13777/files/demo.apk";
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StubServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
 
 	private static ViewGroup layout(AdActivity activity) {
 		return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -54,7 +41,7 @@ public class AdActivityTest {
 	/** The installer opened on the downloaded file, once the download is done. */
 	private static Intent installer() throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
-		StubServer.waitUntil("the installer", () -> shadowOf(application).peekNextStartedActivity() != null);
+		waitUntil("the installer", () -> shadowOf(application).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(application).getNextStartedActivity();
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "demo.apk");
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -80,18 +67,17 @@ public class AdActivityTest {
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, APK_URL));
 		assertTrue(activity.isFinishing());
 		installer();
-		server.await("GET /files/demo.apk");
+		await("GET /files/demo.apk");
 	}
 
 	@Test
 	public void aDownloadForAnAdSendsItsReports() throws Exception {
-		AdManager.getInstance().setDebug(false);
 		AdEntity ad = (AdEntity) new AdEntityParser().parse(new String(Files.readAllBytes(Paths.get("stubs/ads/banner/2.json")), "UTF-8"));
 		NetClient.startDownload(RuntimeEnvironment.getApplication(), APK_URL, ad, "app1", "banner", "secret1");
 		installer();
-		server.await("POST / action=2 index=4 slot=banner advid=b2");
-		server.await("GET /track/downsucc/b2");
-		server.await("POST / action=2 index=5 slot=banner advid=b2");
-		server.await("GET /track/installstart/b2");
+		await("POST / action=2 index=4 slot=banner advid=b2");
+		await("GET /track/downsucc/b2");
+		await("POST / action=2 index=5 slot=banner advid=b2");
+		await("GET /track/installstart/b2");
 	}
 }

@@ -18,7 +18,7 @@ public class AdManagerTest {
 	@Test
 	public void initCollectsAppAndDeviceAndKeepsTheDeviceId() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		StubServer.connectWifi(context);
+		StubServerBase.connectWifi(context);
 		new File(Environment.getExternalStorageDirectory(), "Android").mkdirs();
 		AdManager.getInstance().init(context);
 		assertEquals("com.altavel.adsdk", AppInfo.appInfo.getString("pkg"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,36 +12,12 @@ import android.widget.FrameLayout;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdViewTest {
-	private static StubServer server;
-	private Activity activity;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StubServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
-
-	@Before
-	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		StubServer.connectWifi(activity);
-		AdManager.getInstance().setDebug(false);
-		AdManager.getInstance().init(activity);
-	}
+public class AdViewTest extends StubServerBase {
 
 	private AdView showBanner(String slot) {
 		AdView adView = new AdView(activity, "app1", "secret1", slot);
@@ -61,25 +36,25 @@ public class AdViewTest {
 	public void showsReportsOpensTheLandingPageAndRefreshesWithAFade() {
 		AdView adView = showBanner("banner");
 		FrameLayout container = (FrameLayout) adView.getView();
-		StubServer.waitUntil("the first ad", () -> adView.frontWebView != null);
+		waitUntil("the first ad", () -> adView.frontWebView != null);
 		assertTrue(page(adView.frontWebView).contains("<img src=\"http://api.adservice.example:13777/files/ad.png\""));
-		StubServer.finishLoading(adView.frontWebView);
+		finishLoading(adView.frontWebView);
 		assertSame(adView.frontWebView, container.getChildAt(0));
-		server.await("POST / action=2 index=1 slot=banner advid=b1");
-		server.await("GET /track/imp/b1");
+		await("POST / action=2 index=1 slot=banner advid=b1");
+		await("GET /track/imp/b1");
 
 		adView.frontWebView.adWebClick();
-		server.await("POST / action=2 index=2 slot=banner advid=b1");
-		server.await("GET /track/click/b1");
+		await("POST / action=2 index=2 slot=banner advid=b1");
+		await("GET /track/click/b1");
 		Intent landing = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AdActivity.class.getName(), landing.getComponent().getClassName());
 		assertEquals("http://api.adservice.example:13777/landing", landing.getStringExtra("url"));
 
 		WZAdWebView first = adView.frontWebView;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-		StubServer.waitUntil("the second ad", () -> adView.backWebView != null);
+		waitUntil("the second ad", () -> adView.backWebView != null);
 		assertTrue(page(adView.backWebView).contains("files/demo.apk"));
-		StubServer.finishLoading(adView.backWebView);
+		finishLoading(adView.backWebView);
 		assertEquals(2, container.getChildCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdLoadCallback.FADE_DURATION_MS));
 		assertEquals(1, container.getChildCount());
@@ -92,11 +67,11 @@ public class AdViewTest {
 	@Test
 	public void asksAgain15sLaterWhenThereIsNoAd() {
 		AdView adView = showBanner("none");
-		server.await("POST / action=1 index=- slot=none");
+		await("POST / action=1 index=- slot=none");
 		long refresh = SystemClock.uptimeMillis() + 15000;
-		StubServer.waitUntil("the refresh", () -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() == refresh);
+		waitUntil("the refresh", () -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() == refresh);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-		server.await("POST / action=1 index=- slot=none", 2);
+		await("POST / action=1 index=- slot=none", 2);
 		adView.release();
 	}
 
@@ -127,12 +102,12 @@ public class AdViewTest {
 	public void debugModeSendsNoReportOrTracking() throws Exception {
 		AdManager.getInstance().setDebug(true);
 		AdView adView = showBanner("splash");
-		StubServer.waitUntil("the ad", () -> adView.frontWebView != null);
-		StubServer.finishLoading(adView.frontWebView);
+		waitUntil("the ad", () -> adView.frontWebView != null);
+		finishLoading(adView.frontWebView);
 		adView.frontWebView.adWebClick();
 		assertEquals(AdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		Thread.sleep(500);
-		assertEquals(0, server.count("s1"));
+		assertEquals(0, count("s1"));
 		adView.release();
 	}
 }

@@ -5,44 +5,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashAdViewTest {
-	private static StubServer server;
-	private Activity activity;
+public class SplashAdViewTest extends StubServerBase {
 	private FrameLayout container;
 	private boolean dismissed;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StubServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		StubServer.connectWifi(activity);
-		AdManager.getInstance().setDebug(false);
-		AdManager.getInstance().init(activity);
 		container = new FrameLayout(activity);
 		activity.setContentView(container);
 	}
@@ -56,10 +36,10 @@ public class SplashAdViewTest {
 	@Test
 	public void fillsTheContainerReportsAndIsDismissedAfterTheDelay() {
 		SplashAdView splash = showSplash("splash");
-		StubServer.waitUntil("the ad", () -> splash.getView() != null);
-		StubServer.finishLoading((WebView) splash.getView());
+		waitUntil("the ad", () -> splash.getView() != null);
+		finishLoading((WebView) splash.getView());
 		assertSame(splash.getView(), container.getChildAt(0));
-		server.await("POST / action=2 index=1 slot=splash advid=s1");
+		await("POST / action=2 index=1 slot=splash advid=s1");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdLoadCallback.LOAD_TIMEOUT_MS - 1));
 		assertFalse(dismissed);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -69,6 +49,6 @@ public class SplashAdViewTest {
 	@Test
 	public void aSlotWithNoAdIsDismissedAtOnce() {
 		showSplash("none");
-		StubServer.waitUntil("the dismissal", () -> dismissed);
+		waitUntil("the dismissal", () -> dismissed);
 	}
 }

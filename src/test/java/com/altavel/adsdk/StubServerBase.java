@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -19,12 +24,18 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Runs the stand-in ad server (java stubs/AdServer.java) and reads the line it prints for each request. */
-public final class StubServer {
-	private final Process process;
-	private final List<String> lines = new CopyOnWriteArrayList<>();
+/**
+ * Base of the tests that run against the stand-in ad server (java stubs/AdServer.java): starts it for the class,
+ * reads the line it prints for each request, and starts the SDK in an activity for each test.
+ */
+public abstract class StubServerBase {
+	private static Process process;
+	private static final List<String> lines = new CopyOnWriteArrayList<>();
+	protected Activity activity;
 
-	public StubServer() throws Exception {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		lines.clear();
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/AdServer.java")
 				.redirectErrorStream(true).start();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -34,22 +45,31 @@ public final class StubServer {
 		readLines.start();
 	}
 
-	public void stop() throws InterruptedException {
+	@AfterClass
+	public static void stopServer() throws InterruptedException {
 		process.destroy();
 		process.waitFor();
 	}
 
+	@Before
+	public void startSdk() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		connectWifi(activity);
+		AdManager.getInstance().setDebug(false);
+		AdManager.getInstance().init(activity);
+	}
+
 	/** How many requests the server has seen whose line holds the fragment. */
-	public int count(String fragment) {
+	public static int count(String fragment) {
 		return (int) lines.stream().filter(line -> line.contains(fragment)).count();
 	}
 
 	/** Runs the main looper until the server has seen {@code times} requests whose line holds the fragment. */
-	public void await(String fragment, int times) {
+	public static void await(String fragment, int times) {
 		waitUntil(fragment + " in " + lines, () -> count(fragment) >= times);
 	}
 
-	public void await(String fragment) {
+	public static void await(String fragment) {
 		await(fragment, 1);
 	}
 
