@@ -82,7 +82,9 @@ public final class AdEntityParser extends ResponseParser
         optString(jsonObject, "crc32");
       }
     }
-    catch (JSONException localJSONException) {}
+    catch (JSONException localJSONException) {
+      adEntity.res = -1;
+    }
     return adEntity;
   }
 }

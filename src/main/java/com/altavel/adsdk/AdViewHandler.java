@@ -129,7 +129,7 @@ final class AdViewHandler extends Handler {
 			AdEntity apk_s = (AdEntity) msg.obj;
 			String html_apks = "" + "<!DOCTYPE html>\n" + "<html lang=en>\n"
 					+ "<head>\n" + "    <meta charset=\"UTF-8\">\n"
-					+ "    <meta name=\\\"viewport\\\" content=\\\"initial-scale=1\\\">\n"
+					+ "    <meta name=\"viewport\" content=\"initial-scale=1\">\n"
 					+ "    <title></title>\n" + "</head>\n" + "<style>\n"
 					+ "    body {\n" + "        padding: 0;\n"
 					+ "        margin: 0;\n"
@@ -201,7 +201,7 @@ final class AdViewHandler extends Handler {
 			AdEntity apk_m = (AdEntity) msg.obj;
 			String html_apkm = "" + "<!DOCTYPE html>\n" + "<html lang=en>\n"
 					+ "<head>\n" + "    <meta charset=\"UTF-8\">\n"
-					+ "    <meta name=\\\"viewport\\\" content=\\\"initial-scale=1\\\">\n"
+					+ "    <meta name=\"viewport\" content=\"initial-scale=1\">\n"
 					+ "    <title></title>\n" + "</head>\n" + "<style>\n"
 					+ "    body {\n" + "        padding: 0;\n"
 					+ "        margin: 0;\n"

@@ -45,7 +45,12 @@ public final class DeviceInfo
         String mac = info.getMacAddress();
         String bssid = info.getBSSID();
         String ssid = info.getSSID().replaceAll("\"", "");
-        String subscriberId = telephonyManager.getSubscriberId();
+        String subscriberId = null;
+        try {
+            subscriberId = telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         if(telephonyManager != null) {
             if(telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                 hasSim = true;
@@ -193,8 +198,9 @@ public final class DeviceInfo
         }
         final String id = Build.ID;
         if (id.length() > 0) {
-            buffer.append(" Build/)AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/45.0.2454.95 Mobile Safari/537.36");
+            buffer.append(" Build/");
             buffer.append(id);
+            buffer.append(")AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/45.0.2454.95 Mobile Safari/537.36");
         }
         return buffer.toString();
     }
@@ -304,10 +310,10 @@ public final class DeviceInfo
                 net = 2;
                 break;
             case 8:
-                net = 4;
+                net = 3;
                 break;
             case 9:
-                net = 4;
+                net = 3;
                 break;
             case 10:
                 net = 3;

@@ -2,9 +2,11 @@ package com.altavel.adsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import java.io.File;
 
@@ -31,5 +33,16 @@ public class AdManagerTest {
 		context.getSharedPreferences("Altavel", 0).edit().clear().commit();
 		AdManager.getInstance().init(context);
 		assertEquals(deviceId, DeviceInfo.deviceJson.getString("did"));
+	}
+
+	@Test
+	public void initWithoutPhoneStatePermissionStillCollectsTheDevice() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		StubServerBase.connectWifi(context);
+		new File(Environment.getExternalStorageDirectory(), "Android").mkdirs();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		DeviceInfo.deviceJson = null;
+		AdManager.getInstance().init(context);
+		assertEquals("", DeviceInfo.deviceJson.getString("icc"));
 	}
 }
