@@ -9,14 +9,12 @@ import android.widget.FrameLayout;
 
 /** 落地页：全屏 web view 和关闭按钮，extra "url" 为要打开的页面 */
 public class AdActivity extends Activity {
-	final Activity activity = this;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FrameLayout layout = new FrameLayout(this);
 		ConfiguredWebView webView = new ConfiguredWebView(this);
-		webView.setWebViewClient(new UrlInterceptClient(this, (byte) 0));
+		webView.setWebViewClient(new UrlInterceptClient(this));
 		layout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
 		Button close = new Button(this);
 		close.setText("Close");

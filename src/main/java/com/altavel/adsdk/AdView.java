@@ -81,7 +81,7 @@ public class AdView extends AdViewBase {
 			container.addView(backWebView, new FrameLayout.LayoutParams(width, height));
 			AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
 			fadeIn.setDuration(AdLoadCallback.FADE_DURATION_MS);
-			fadeIn.setAnimationListener(new SwitchAnimationListener(this, (byte) 0));
+			fadeIn.setAnimationListener(new SwitchAnimationListener(this));
 			backWebView.startAnimation(fadeIn);
 		}
 	}

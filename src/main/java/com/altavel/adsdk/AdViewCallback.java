@@ -13,10 +13,6 @@ public class AdViewCallback implements AdLoadCallback{
         this.adView = adView;
     }
 
-    AdViewCallback(AdView adView, byte b1) {
-        this(adView);
-    }
-
     @Override
     public void onAdLoaded() {
         adView.onLoadAdFinish();

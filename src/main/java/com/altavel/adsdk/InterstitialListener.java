@@ -70,10 +70,6 @@ public class InterstitialListener implements AdLoadCallback {
 		this.interstitialAd = interstitialAd;
 	}
 
-	InterstitialListener(InterstitialAd interstitialAd, byte unused) {
-		this(interstitialAd);
-	}
-
 	@Override
 	public void onAdLoaded() {
 		this.interstitialAd.isLoaded = true;

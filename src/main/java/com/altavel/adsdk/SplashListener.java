@@ -55,9 +55,6 @@ public class SplashListener implements AdLoadCallback {
 	SplashListener(SplashAdView splashView) {
 		this.splashView = splashView;
 	}
-	SplashListener(SplashAdView splashView, byte unused) {
-		this(splashView);
-	}
 	
 	@Override
 	public void onAdLoaded() {

@@ -7,14 +7,9 @@ import android.view.animation.Animation;
 {
   private AdView adView;
   
-  private SwitchAnimationListener(AdView adView)
+  SwitchAnimationListener(AdView adView)
   {
     this.adView = adView;
-  }
-  
-  SwitchAnimationListener(AdView adView, byte b)
-  {
-    this(adView);
   }
   
   @Override

@@ -13,14 +13,9 @@ final class UrlInterceptClient
 {
   private AdActivity activity;
   
-  private UrlInterceptClient(AdActivity activity)
+  UrlInterceptClient(AdActivity activity)
   {
     this.activity = activity;
-  }
-  
-  UrlInterceptClient(AdActivity activity, byte b)
-  {
-    this(activity);
   }
   
   @Override
@@ -34,8 +29,8 @@ final class UrlInterceptClient
       String str2 = str1.substring(str1.lastIndexOf(".") + 1);
       if (str2.equals("apk"))
       {
-        NetClient.startDownload(this.activity.activity, paramString, null, "", "", "");
-        this.activity.activity.finish();
+        NetClient.startDownload(this.activity, paramString, null, "", "", "");
+        this.activity.finish();
         return true;
       }
       return super.shouldOverrideUrlLoading(paramWebView, paramString);
