@@ -32,21 +32,21 @@ final class AdWebClient extends WebViewClient {
 	{
 		this.context = context;
 	}
-	public final void setAd( AdEntity paramAdEntity )
+	public final void setAd( AdEntity ad )
 	{
-		this.ad = paramAdEntity;
+		this.ad = ad;
 	}
-	public final void setAppId( String paramString )
+	public final void setAppId( String appId )
 	{
-		this.appId = paramString;
+		this.appId = appId;
 	}
-	public final void setSecret( String paramString )
+	public final void setSecret( String secret )
 	{
-		this.secret = paramString;
+		this.secret = secret;
 	}
-	public final void setSlotId( String paramString )
+	public final void setSlotId( String slotId )
 	{
-		this.slotId = paramString;
+		this.slotId = slotId;
 	}
 
 	/** 监听 */
@@ -68,13 +68,13 @@ final class AdWebClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Logger.log("AdWebClient shouldOverrideUrlLoading ", url);
 		try {
-			ArrayList<String> localArrayList = this.ad.clickUrls;
+			ArrayList<String> clickUrls = this.ad.clickUrls;
 			String adId = this.ad.adId;
 			if(!AdManager.getInstance().isDebug()){
 				try {
-					Iterator<String> iterator = localArrayList.iterator();
+					Iterator<String> iterator = clickUrls.iterator();
 					while (iterator.hasNext())
-						NetClient.sendRequest((String)iterator.next(), null, 261, new AdEntityParser(), null);
+						NetClient.sendRequest(iterator.next(), null, 261, new AdEntityParser(), null);
 					StringEntity entity = new StringEntity("");
 					long timestamp = System.currentTimeMillis();
 					HashMap<String, String> localHashMap = new HashMap<String, String>();
@@ -89,14 +89,14 @@ final class AdWebClient extends WebViewClient {
 					localHashMap.put("U-Pkg", AppInfo.packageName);
 					localHashMap.put("U-Slotid", this.slotId);
 					localHashMap.put("U-Chn", "mi");
-					NetClient.sendPost("http://api.adservice.example:13777/", entity, localHashMap, 262, new AdEntityParser(), null);
+					NetClient.sendPost(NetClient.API_URL, entity, localHashMap, 262, new AdEntityParser(), null);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			String str = new URL(url).getPath();
-			String fileName = str.substring(str.lastIndexOf(".")+1);
-			if (fileName.equals("apk")) {// .apk 文件直接下载
+			String path = new URL(url).getPath();
+			String extension = path.substring(path.lastIndexOf(".")+1);
+			if (extension.equals("apk")) {// .apk 文件直接下载
 				NetClient.startDownload(this.context, url, this.ad, this.appId, this.slotId, this.secret);
 				if(ad.downStartUrls.size() != 0) {
 					reportDownloadStart(ad.downStartUrls, ad.adId, ad);
@@ -113,12 +113,12 @@ final class AdWebClient extends WebViewClient {
 		}
 	}
 
-	private void reportUrlClick(ArrayList<String> localArrayList, String adId){
+	private void reportUrlClick(ArrayList<String> clickUrls, String adId){
 		if(!AdManager.getInstance().isDebug()){
 			try {
-				Iterator<String> iterator = localArrayList.iterator();
+				Iterator<String> iterator = clickUrls.iterator();
 				while (iterator.hasNext())
-					NetClient.sendRequest((String)iterator.next(), null, 261, new AdEntityParser(), null);
+					NetClient.sendRequest(iterator.next(), null, 261, new AdEntityParser(), null);
 				StringEntity localStringEntity = new StringEntity("");
 				long timestamp = System.currentTimeMillis();
 				HashMap<String, String> localHashMap = new HashMap<String, String>();
@@ -133,19 +133,19 @@ final class AdWebClient extends WebViewClient {
 				localHashMap.put("U-Pkg", AppInfo.packageName);
 				localHashMap.put("U-Slotid", this.slotId);
 				localHashMap.put("U-Chn", "mi");
-				NetClient.sendPost("http://api.adservice.example:13777/", localStringEntity, localHashMap, 262, new AdEntityParser(), null);
+				NetClient.sendPost(NetClient.API_URL, localStringEntity, localHashMap, 262, new AdEntityParser(), null);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	private void reportDownloadStart(ArrayList<String> localArrayList, String adId, AdEntity ad){
+	private void reportDownloadStart(ArrayList<String> downStartUrls, String adId, AdEntity ad){
 		if(!AdManager.getInstance().isDebug()){
 			try {
-				Iterator<String> iterator = localArrayList.iterator();
+				Iterator<String> iterator = downStartUrls.iterator();
 				while (iterator.hasNext())
-					NetClient.sendRequest((String)iterator.next(), null, 261, new AdEntityParser(), null);
+					NetClient.sendRequest(iterator.next(), null, 261, new AdEntityParser(), null);
 				StringEntity localStringEntity = new StringEntity("");
 				long timestamp = System.currentTimeMillis();
 				HashMap<String, String> localHashMap = new HashMap<String, String>();
@@ -163,7 +163,7 @@ final class AdWebClient extends WebViewClient {
 				if(!TextUtils.isEmpty(ad.packageName)) {
 					localHashMap.put("U-AdPkg", ad.packageName);
 				}
-				NetClient.sendPost("http://api.adservice.example:13777/", localStringEntity, localHashMap, 262, new AdEntityParser(), null);
+				NetClient.sendPost(NetClient.API_URL, localStringEntity, localHashMap, 262, new AdEntityParser(), null);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

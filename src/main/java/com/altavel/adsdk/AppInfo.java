@@ -28,12 +28,12 @@ public final class AppInfo
         if (initialized) {
             return initialized;
         }
-        PackageManager localObject = paramContext.getPackageManager();
+        PackageManager packageManager = paramContext.getPackageManager();
         try
         {
-            appName = paramContext.getApplicationInfo().loadLabel(localObject).toString();
+            appName = paramContext.getApplicationInfo().loadLabel(packageManager).toString();
             packageName = paramContext.getPackageName();
-            PackageInfo localPackageInfo = localObject.getPackageInfo(paramContext.getPackageName(), 0);
+            PackageInfo localPackageInfo = packageManager.getPackageInfo(paramContext.getPackageName(), 0);
             versionName = localPackageInfo.versionName;
             versionCode = localPackageInfo.versionCode;
             firstInstallTime = localPackageInfo.firstInstallTime;

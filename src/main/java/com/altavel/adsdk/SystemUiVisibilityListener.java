@@ -17,9 +17,9 @@ final class SystemUiVisibilityListener
   }
   
   @Override
-  public final void onSystemUiVisibilityChange(int paramInt)
+  public final void onSystemUiVisibilityChange(int visibility)
   {
-    if (paramInt == 0) {
+    if (visibility == 0) {
       this.handler.postDelayed(this.hideRunnable, 2000L);
     }
   }

@@ -19,23 +19,22 @@ final class UrlInterceptClient
   }
   
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    Logger.log("shouldOverrideUrlLoading", paramString);
+    Logger.log("shouldOverrideUrlLoading", url);
     try
     {
-      URL localURL = new URL(paramString);
-      String str1 = localURL.getPath();
-      String str2 = str1.substring(str1.lastIndexOf(".") + 1);
-      if (str2.equals("apk"))
+      String path = new URL(url).getPath();
+      String extension = path.substring(path.lastIndexOf(".") + 1);
+      if (extension.equals("apk"))
       {
-        NetClient.startDownload(this.activity, paramString, null, "", "", "");
+        NetClient.startDownload(this.activity, url, null, "", "", "");
         this.activity.finish();
         return true;
       }
-      return super.shouldOverrideUrlLoading(paramWebView, paramString);
+      return super.shouldOverrideUrlLoading(view, url);
     }
-    catch (Exception localException) {}
-    return super.shouldOverrideUrlLoading(paramWebView, paramString);
+    catch (Exception e) {}
+    return super.shouldOverrideUrlLoading(view, url);
   }
 }
