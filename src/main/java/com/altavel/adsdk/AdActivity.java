@@ -15,11 +15,11 @@ public class AdActivity extends Activity {
 		FrameLayout layout = new FrameLayout(this);
 		ConfiguredWebView webView = new ConfiguredWebView(this);
 		webView.setWebViewClient(new UrlInterceptClient(this));
-		layout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+		layout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		Button close = new Button(this);
 		close.setText("Close");
 		close.setOnClickListener(new CloseClickListener(this));
-		layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		setContentView(layout);
 		FullscreenRunnable hideBars = new FullscreenRunnable(this);
 		hideBars.run();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,7 +38,7 @@ public abstract class AdViewBase {
 	
 	public ViewGroup.LayoutParams getLayoutParams()
     {
-      return new FrameLayout.LayoutParams(-2, -2, 17);
+      return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     }
 	
 	private static boolean isEnabled(){

@@ -1,6 +1,7 @@
 package com.altavel.adsdk;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -15,13 +16,13 @@ class ConfiguredWebView
         switch (DeviceInfo.densityDpi) {
             default:
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 localZoomDensity = WebSettings.ZoomDensity.FAR;
                 break;
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 localZoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 localZoomDensity = WebSettings.ZoomDensity.MEDIUM;
         }
         getSettings().setDefaultZoom(localZoomDensity);

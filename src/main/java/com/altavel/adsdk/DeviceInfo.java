@@ -75,10 +75,10 @@ public final class DeviceInfo
         String brand = Build.BRAND;
         int networkType = getConnectedNetworkType(paramContext);
         final String operator = getOperator(paramContext);
-        final String androidId = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+        final String androidId = Settings.Secure.getString(paramContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         phoneIdentity = PhoneIdentity.getInstance(paramContext);
         // 设备 ID：先取缓存，再取外部存储文件，最后生成并回写
-        deviceId = PhoneIdentity.appContext.getSharedPreferences("Altavel", 0).getString("altavel_did", null);
+        deviceId = PhoneIdentity.appContext.getSharedPreferences("Altavel", Context.MODE_PRIVATE).getString("altavel_did", null);
         if(TextUtils.isEmpty(deviceId)) {
             File didFile = new File(getStoragePath() + "/Android/.sys");
             String did = readFile(didFile);
@@ -90,7 +90,7 @@ public final class DeviceInfo
             if(TextUtils.isEmpty(deviceId)) {
                 deviceId = Md5Util.md5((ids + mac + androidId).getBytes());
             }
-            SharedPreferences.Editor editor = PhoneIdentity.appContext.getSharedPreferences("Altavel", 0).edit();
+            SharedPreferences.Editor editor = PhoneIdentity.appContext.getSharedPreferences("Altavel", Context.MODE_PRIVATE).edit();
             editor.putString("altavel_did", deviceId);
             editor.commit();
             writeFile(didFile, deviceId);
@@ -102,7 +102,7 @@ public final class DeviceInfo
             int count = 0;
             if(ids.size() == 1) {
                 for (String id : ids) {
-                    if(android.text.TextUtils.isEmpty(id)) {
+                    if(TextUtils.isEmpty(id)) {
                         deviceJson.put("ime", "");
                     } else {
                         deviceJson.put("ime", id);
@@ -110,7 +110,7 @@ public final class DeviceInfo
                 }
             } else if(ids.size() >= 2) {
                 for (String id : ids) {
-                    if(android.text.TextUtils.isEmpty(id)) {
+                    if(TextUtils.isEmpty(id)) {
                         if(count == 0) {
                             deviceJson.put("ime", "");
                         } else {
@@ -266,7 +266,7 @@ public final class DeviceInfo
     {
         int net = 0;
         if (context == null)return 0;
-        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.getActiveNetworkInfo() == null || cm.getActiveNetworkInfo().isConnected() == false)return 0;
         String sType = cm.getActiveNetworkInfo().getTypeName();
         if (sType.equalsIgnoreCase("WIFI"))
@@ -283,54 +283,54 @@ public final class DeviceInfo
     private static int getRadioNetworkType(Context context)
     {
         int net = 2;
-        TelephonyManager tm = (TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         int type = tm.getNetworkType();
         switch (type) {
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 break;
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                 net = 2;
                 break;
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 net = 2;
                 break;
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 net = 3;
                 break;
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
                 net = 2;
                 break;
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 net = 3;
                 break;
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 net = 3;
                 break;
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 net = 2;
                 break;
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 net = 3;
                 break;
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 net = 3;
                 break;
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 net = 3;
                 break;
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 net = 2;
                 break;
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 net = 4;
                 break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 net = 4;
                 break;
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 net = 4;
                 break;
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 net = 4;
         }
         return net;

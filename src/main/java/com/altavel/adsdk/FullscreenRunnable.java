@@ -1,6 +1,7 @@
 package com.altavel.adsdk;
 
 import android.annotation.TargetApi;
+import android.view.View;
 
 final class FullscreenRunnable
   implements Runnable
@@ -16,6 +17,6 @@ final class FullscreenRunnable
   @TargetApi(11)
   public final void run()
   {
-    this.activity.getWindow().getDecorView().setSystemUiVisibility(1);
+    this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
   }
 }

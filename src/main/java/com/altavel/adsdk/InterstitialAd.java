@@ -51,7 +51,7 @@ public class InterstitialAd extends AdViewBase {
 		Button close = new Button(context);
 		close.setText("Close");
 		close.setOnClickListener(v -> dialog.dismiss());
-		layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		dialog.setContentView(layout);
 		dialog.setOnDismissListener(d -> {
 			layout.removeView(webView);

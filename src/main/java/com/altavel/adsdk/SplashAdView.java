@@ -42,7 +42,7 @@ public class SplashAdView extends AdViewBase {
 	}
 
 	void onLoadAdFinish() {
-		container.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+		container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		sendShowTrack(ad);
 		handler.sendEmptyMessageDelayed(265, AdLoadCallback.LOAD_TIMEOUT_MS);
 	}
