@@ -11,8 +11,8 @@ public final class AdEntity {
 	public String title;
 	public String desc;
 	public String text;
-	public ArrayList clickUrls;
-	public ArrayList impUrls;
+	public ArrayList<String> clickUrls;
+	public ArrayList<String> impUrls;
 	public int action;
 	public String landingPage;
 	public int width;
@@ -24,18 +24,18 @@ public final class AdEntity {
 	public String iconUrl;
 	public String packageName;
 	public String extraInfo;
-	public ArrayList downStartUrls;
-	public ArrayList downSuccUrls;
-	public ArrayList installStartUrls;
-	public ArrayList installSuccUrls;
+	public ArrayList<String> downStartUrls;
+	public ArrayList<String> downSuccUrls;
+	public ArrayList<String> installStartUrls;
+	public ArrayList<String> installSuccUrls;
 	
 	public AdEntity(){
-		downStartUrls = new ArrayList();
-		downSuccUrls = new ArrayList();
-		installStartUrls = new ArrayList();
-		installSuccUrls = new ArrayList();
-		clickUrls = new ArrayList();
-		impUrls = new ArrayList();
+		downStartUrls = new ArrayList<String>();
+		downSuccUrls = new ArrayList<String>();
+		installStartUrls = new ArrayList<String>();
+		installSuccUrls = new ArrayList<String>();
+		clickUrls = new ArrayList<String>();
+		impUrls = new ArrayList<String>();
 	}
 	
 	@Override  
