@@ -19,7 +19,7 @@ final class SystemUiVisibilityListener
   @Override
   public final void onSystemUiVisibilityChange(int visibility)
   {
-    if (visibility == 0) {
+    if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
       this.handler.postDelayed(this.hideRunnable, 2000L);
     }
   }
